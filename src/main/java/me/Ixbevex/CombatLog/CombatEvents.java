@@ -30,7 +30,7 @@ public class CombatEvents implements Listener {
 
 		if(event.isCancelled())
 			return;
-		if(event.getEntity() instanceof Player){
+		if(event.getEntity() instanceof Player && !freezed.contains(event.getDamager().getUniqueId())){
 			Player p = (Player) event.getEntity();
 			p.setFlying(false);
 			p.setAllowFlight(false);

@@ -57,7 +57,7 @@ public class CombatLogTest {
 		assertFalse(alice.flying || alice.allowFlight);
 		// A new hit restarts the count; no damage tags nobody; a mob tags whom it hits
 		assertEquals("[dave] in\n", play("wait 2", "hit alice bob", "wait 2", "hit carol eve 0",
-				new EntityDamageByEntityEvent(new Entity(){}, server.player("dave"), 1)));
+				new EntityDamageByEntityEvent(java.util.UUID::randomUUID, server.player("dave"), 1)));
 	}
 	@Test
 	public void bowTags(){
@@ -95,7 +95,7 @@ public class CombatLogTest {
 		EntityDamageByEntityEvent hit = new EntityDamageByEntityEvent(alice, server.player("bob"), 1);
 		String frozen = "[alice] \u00a7c\u00a7l(!) \u00a7cYou are frozen by a operator!\n";
 		play("/freeze alice");
-		assertEquals(frozen + "[bob] in\n" + frozen + frozen, play("move alice", hit, "chat alice /home"));
+		assertEquals(frozen + frozen + frozen, play("move alice", hit, "chat alice /home"));
 		assertTrue(hit.isCancelled());
 		assertEquals(0, alice.location.x(), 0);
 	}
